@@ -1,0 +1,8 @@
+/* Stand-in for Google Play Billing (not on the registries here), with only what the app calls. */
+package com.android.billingclient.api;
+
+public interface BillingClientStateListener {
+    void onBillingSetupFinished(BillingResult billingResult);
+
+    void onBillingServiceDisconnected();
+}

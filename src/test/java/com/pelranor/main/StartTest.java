@@ -51,7 +51,7 @@ public class StartTest {
 		return start(launcherIntent()).get();
 	}
 
-	static Intent launcherIntent() {
+	public static Intent launcherIntent() {
 		Context context = RuntimeEnvironment.getApplication();
 		return context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 	}

@@ -16,6 +16,8 @@ import com.facebook.share.widget.ShareDialog;
 import com.pelranor.common.AndroidApi;
 import com.pelranor.common.Tools;
 
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.Collections;
 
 /**
@@ -55,7 +57,11 @@ public class FacebookSdkLogic {
      * image fails without opening it.
      */
     public static void sharePhoto(String pathPng) {
-        Bitmap bitmap = BitmapFactory.decodeFile(pathPng);
+        Bitmap bitmap = null;
+        try (FileInputStream stream = new FileInputStream(pathPng)) {
+            bitmap = BitmapFactory.decodeStream(stream);
+        } catch (IOException e) {
+        }
         if (bitmap == null) {
             AndroidApi.nativeCallbackResult(AndroidApi.NativeActType_FacebookShareResult, AndroidApi.ResultType_Fail, "no image at " + pathPng);
             return;

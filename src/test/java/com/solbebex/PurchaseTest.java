@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.android.billingclient.api.BillingClient;
 import com.pelranor.common.AndroidApi;
+import com.pelranor.common.GameData;
 import com.pelranor.common.GlobalMethod;
 import com.pelranor.common.ShadowAndroidApi;
 import com.pelranor.main.MyCocos2dxActivity;
@@ -31,6 +32,7 @@ public class PurchaseTest {
 	@Before
 	public void startApp() {
 		app = StartTest.start(StartTest.launcherIntent());
+		GameData.userLanguageType = GameData.English;
 	}
 
 	private void pay(String payData) {

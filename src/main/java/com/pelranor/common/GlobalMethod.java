@@ -7,8 +7,10 @@ import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.StrictMode;
 import android.util.Log;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -63,11 +65,11 @@ public class GlobalMethod {
 		if(!file.exists())
 			return null;
 		try {
-			FileInputStream stream = new FileInputStream(file);
+			DataInputStream stream = new DataInputStream(new FileInputStream(file));
 			byte[] data = new byte[(int) file.length()];
-			int read = stream.read(data);
+			stream.readFully(data);
 			stream.close();
-			return new JSONObject(new String(data, 0, Math.max(read, 0), StandardCharsets.UTF_8));
+			return new JSONObject(new String(data, StandardCharsets.UTF_8));
 		} catch (Exception e) {
 			Log.d(TAG, "getUnFinishedOrderStatus Error " + e.getMessage());
 			return null;
@@ -105,6 +107,8 @@ public class GlobalMethod {
 		intent.setType("application/vnd.android.package-archive");
 		intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(activity.getApplicationInfo().sourceDir)));
 		intent.setPackage("com.android.bluetooth");
+		// A file:// URI leaving the app is fatal from Android 7 on unless the VM policy allows it.
+		StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
 		activity.startActivity(intent);
 	}
 

@@ -26,7 +26,7 @@ public class MyCocos2dxActivity extends Cocos2dxActivity {
 		AndroidApi.IniAndroidApi(this);
 		GooglePay.initSdk(this);
 		GlobalMethod.isHavePermission_WriteExternalStorage =
-				checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+				checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
 	}
 
 	@Override

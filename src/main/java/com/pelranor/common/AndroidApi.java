@@ -138,7 +138,7 @@ public class AndroidApi {
 			bNeedKill = true;
 		int iGameID = 0;
 		int iUserID = 0;
-		if(szUserLoginData.length() > 6)
+		if(szUserLoginData.length() >= 8)
 		{
 			StringBuffer sbOrgByte = new StringBuffer();
 			// Reads the first 8 hex chars as a little-endian 32-bit value by taking the pairs at
@@ -1129,8 +1129,8 @@ public class AndroidApi {
                 case SHOW_TIPS_MSG:
                 {
                 	String strTips = (String) msg.obj;
-                 	// Duration 1 is the value of Toast.LENGTH_LONG.
-                 	Toast.makeText(mainActivity, strTips, 1).show();
+                 	// arg1 is 0 (Toast.LENGTH_SHORT) or 1 (Toast.LENGTH_LONG), as ShowToast set it.
+                 	Toast.makeText(mainActivity, strTips, msg.arg1).show();
                 	break;
                 }
 				case HandlerMsgType_SdkPay: {

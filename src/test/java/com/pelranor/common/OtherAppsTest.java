@@ -109,6 +109,8 @@ public class OtherAppsTest {
 		ShadowProcess.clearKilledProcesses();
 		AndroidApi.OpenApp("com.other.holdem", "com.other.holdem.Main", "ann", "pw", "0B000000" + "00000000" + "2D010000");
 		assertTrue(ShadowProcess.wasKilled(4321));
+		// Seven characters are too short for a game ID; the launch still goes ahead.
+		assertEquals("1", AndroidApi.OpenApp("com.other.holdem", "com.other.holdem.Main", "ann", "pw", "0A00000"));
 
 		IntentFilter loginUri = new IntentFilter(Intent.ACTION_SEND);
 		loginUri.addDataScheme("");

@@ -375,7 +375,7 @@ public class AndroidApi {
 
 	public static void OpenWebView(String strUrl, String strTitle, String strNeedRotate)
 	{
-		b.a(mainActivity, strTitle, strUrl, strNeedRotate, "", "");
+		WebViewRequest.open(mainActivity, strTitle, strUrl, strNeedRotate, "", "");
 	}
 	
 	public static void startLocalPushService(String text, String strTitle, String iTimer_sec, String iIsRepeat)
@@ -583,7 +583,7 @@ public class AndroidApi {
 	public static void OpenWebViewWithSize(String strUrl, String strTitle, String strWidth, String strHeight)
 	{
 		Log.d(TAG, "OpenWebViewWithSize   " + strUrl + "  "+ strTitle + " " + strWidth + " " + strHeight);
-		b.a(mainActivity, strTitle, strUrl, "0", strWidth, strHeight);
+		WebViewRequest.open(mainActivity, strTitle, strUrl, "0", strWidth, strHeight);
 	}
 	
 	public static void OpenBrowser(String strUrl)
@@ -1072,14 +1072,14 @@ public class AndroidApi {
 					// that case.
 					if(webView != null)
 					{
-						// Rotates back when b.f and the measured orientation disagree: "1" while
-						// in landscape switches to portrait, and "0" while in portrait switches to
-						// landscape.
-						if(b.f.equalsIgnoreCase("1") && AndroidApi.GetScreenOrientation().equalsIgnoreCase("0"))
+						// Rotates back when the orientation from before the web view and the measured one
+						// disagree: "1" while in landscape switches to portrait, and "0" while in portrait
+						// switches to landscape.
+						if(WebViewRequest.strOrientationBefore.equalsIgnoreCase("1") && AndroidApi.GetScreenOrientation().equalsIgnoreCase("0"))
 						{
 							mainActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 						}
-						else if(b.f.equalsIgnoreCase("0") && AndroidApi.GetScreenOrientation().equalsIgnoreCase("1"))
+						else if(WebViewRequest.strOrientationBefore.equalsIgnoreCase("0") && AndroidApi.GetScreenOrientation().equalsIgnoreCase("1"))
 						{
 							mainActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 						}
@@ -1098,16 +1098,16 @@ public class AndroidApi {
 					}
     				break;
                 case SHOW_WEB_VIEW_MSG:
-					Log.d(TAG, "handleMessage() SHOW_WEB_VIEW_MSG strNeedRotate="+b.c+" ,strWidth=("+b.d.length()+")"+b.d+" ,strHeight=("+b.e.length()+")"+b.e);
-					// The sized InitInfo is used only when b.c is not "1" and both b.d and b.e are
-					// non-empty.
-					if(!b.c.equalsIgnoreCase("1") && b.d.length() != 0 && b.e.length() != 0)
+					Log.d(TAG, "handleMessage() SHOW_WEB_VIEW_MSG strNeedRotate="+WebViewRequest.strNeedRotate+" ,strWidth=("+WebViewRequest.strWidth.length()+")"+WebViewRequest.strWidth+" ,strHeight=("+WebViewRequest.strHeight.length()+")"+WebViewRequest.strHeight);
+					// The sized InitInfo is used only when strNeedRotate is not "1" and both strWidth and
+					// strHeight are non-empty.
+					if(!WebViewRequest.strNeedRotate.equalsIgnoreCase("1") && WebViewRequest.strWidth.length() != 0 && WebViewRequest.strHeight.length() != 0)
 					{
-						MyWebView.InitInfo(b.b_3, b.a, b.d, b.e);
+						MyWebView.InitInfo(WebViewRequest.strUrl, WebViewRequest.strTitle, WebViewRequest.strWidth, WebViewRequest.strHeight);
 					}
 					else
 					{
-						MyWebView.InitInfo(b.b_3, b.a, b.c);
+						MyWebView.InitInfo(WebViewRequest.strUrl, WebViewRequest.strTitle, WebViewRequest.strNeedRotate);
 					}
 					// An existing web view is reused and shown again.
 					if(webView == null){

@@ -317,7 +317,7 @@ public class AndroidApi {
 
 	public static void ShowOSMsg(String strTitle, String strMsg, String strBtn, String otherMsg)
 	{    
-		CoutionDlgMsg.a(strTitle, strMsg, strBtn);
+		CoutionDlgMsg.show(strTitle, strMsg, strBtn);
 
 	}
 	
@@ -336,7 +336,7 @@ public class AndroidApi {
 
 	public static String isSimulator()
 	{
-		if(CheckSimulator.isSimulator2(mainActivity))
+		if(CheckSimulator.isSimulator(mainActivity))
 		{
 			Log.d(TAG, "isSimulator:result=1");
 			return "1";
@@ -610,7 +610,7 @@ public class AndroidApi {
 	public static void OpenGoogleRate()
 	{
 		Log.d(TAG, "OpenGoogleRate()" );
-		a_2.a();
+		GoogleRate.open();
 	}
 
 	
@@ -1059,9 +1059,9 @@ public class AndroidApi {
                 {
                 	CoutionDlgMsg dlgData = (CoutionDlgMsg)msg.obj;
                 	AlertDialog dlg = (new AlertDialog.Builder(mainActivity))
-															.setTitle(dlgData.a)
-															.setMessage(dlgData.b)
-															.setPositiveButton(dlgData.c, null)
+															.setTitle(dlgData.strTitle)
+															.setMessage(dlgData.strMsg)
+															.setPositiveButton(dlgData.strBtn, null)
 															.create();
                 	dlg.setCanceledOnTouchOutside(false);
                 	dlg.show();

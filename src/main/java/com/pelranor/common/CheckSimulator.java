@@ -7,7 +7,7 @@ public class CheckSimulator {
 	/**
 	 * True when android.os.Build shows an emulator.
 	 */
-	public static boolean isSimulator2(Context context)
+	public static boolean isSimulator(Context context)
 	{
 		return Build.FINGERPRINT.startsWith("generic")
 				|| Build.FINGERPRINT.contains("emulator")

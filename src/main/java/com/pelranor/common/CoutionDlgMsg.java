@@ -3,19 +3,19 @@ package com.pelranor.common;
 import android.os.Message;
 
 /**
- * The title (a), message (b) and button (c) of an OS message dialog.
+ * The title, message and button of an OS message dialog.
  */
 public class CoutionDlgMsg {
-	public String a = "";
-	public String b = "";
-	public String c = "";
+	public String strTitle = "";
+	public String strMsg = "";
+	public String strBtn = "";
 
-	public static void a(String strTitle, String strMsg, String strBtn)
+	public static void show(String strTitle, String strMsg, String strBtn)
 	{
 		CoutionDlgMsg dlgData = new CoutionDlgMsg();
-		dlgData.a = strTitle;
-		dlgData.b = strMsg;
-		dlgData.c = strBtn;
+		dlgData.strTitle = strTitle;
+		dlgData.strMsg = strMsg;
+		dlgData.strBtn = strBtn;
 		Message msg = new Message();
 		msg.what = AndroidApi.SHOW_COUTION_DLG_MSG;
 		msg.obj = dlgData;

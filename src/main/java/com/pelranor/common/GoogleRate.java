@@ -2,11 +2,11 @@ package com.pelranor.common;
 
 import com.solbebex.GooglePay;
 
-public class a_2 {
+public class GoogleRate {
 	/**
 	 * Opens this app's own page in the Play Store, to rate it.
 	 */
-	public static void a()
+	public static void open()
 	{
 		GooglePay.openGooglePlayDownloadApkUrl(AndroidApi.GetSelfPackageName());
 	}

@@ -121,8 +121,8 @@ public class AndroidApi {
 		intent.setAction(Intent.ACTION_SEND);
 		// Starts only when an activity resolves, which avoids ActivityNotFoundException. Returns
 		// "1" when started and "0" when nothing matches.
-		boolean b = mainActivity.getPackageManager().queryIntentActivities(intent, 0).size() > 0;
-		if(b){
+		boolean bCanOpen = mainActivity.getPackageManager().queryIntentActivities(intent, 0).size() > 0;
+		if(bCanOpen){
 			mainActivity.startActivity(intent);
 			return "1";
 		}
@@ -133,7 +133,7 @@ public class AndroidApi {
 		// Kill and relaunch when the target is the lobby, or when the user name or, later, the
 		// decoded game or user ID differs from the last successful launch. Relaunching an app that
 		// is already running with other credentials would otherwise reuse the old process.
-		boolean bNeedKill = strUrl.equals("com.pelranor.lobby") ? true : false;
+		boolean bNeedKill = strUrl.equals("com.pelranor.lobby");
 		if(!strUserName.equals(lastUserName))
 			bNeedKill = true;
 		int iGameID = 0;
@@ -174,7 +174,7 @@ public class AndroidApi {
 	                android.os.Process.killProcess(ai.pid);
 	                // Build.VERSION.SDK is the string form of the API level. restartPackage is
 	                // used below API 8, killBackgroundProcesses from 8 on.
-	                if (Integer.valueOf(Build.VERSION.SDK) < 8) {
+	                if (Integer.valueOf(Build.VERSION.SDK) < Build.VERSION_CODES.FROYO) {
 	                    am.restartPackage(ai.processName);
 	                } else {
 	                    am.killBackgroundProcesses(ai.processName);
@@ -214,8 +214,8 @@ public class AndroidApi {
 			}
 
 		}
-		boolean b = mainActivity.getPackageManager().queryIntentActivities(intent, 0).size() > 0;
-		if(b){
+		boolean bCanOpen = mainActivity.getPackageManager().queryIntentActivities(intent, 0).size() > 0;
+		if(bCanOpen){
 			mainActivity.startActivity(intent);
 			// The last-launch values change only after a start succeeds, so a failed attempt is
 			// still compared against the previous good launch next time.
@@ -350,8 +350,8 @@ public class AndroidApi {
 		Message msg = new Message();
 		msg.what = SHOW_TIPS_MSG;
 		msg.obj = strTitle;
-		// "0" maps to 0; any other string maps to 1.
-		msg.arg1 = iType.equals("0") ? 0 : 1;
+		// "0" gives a short toast; any other string a long one.
+		msg.arg1 = iType.equals("0") ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG;
 		handlerMsg.sendMessage(msg);
 	}
 
@@ -553,15 +553,12 @@ public class AndroidApi {
 		// Callbacks that arrive before IniAndroidApi are dropped.
 		if(mainActivity==null) return;
 		
-		final int result = nResultType;
-		final String nativeActType = strEventType;
-		final String info = strInfo;
 		// The native callback runs on the GL thread. The message is type and info joined by '#',
 		// e.g. ("CloseWebView", 1, "") sends "CloseWebView#".
 		mainActivity.runOnGLThread(new Runnable() {
 			@Override
 			public void run() {
-				nativeCallback(result, nativeActType+"#"+info);
+				nativeCallback(nResultType, strEventType+"#"+strInfo);
 			}
 		});
 	}
@@ -820,11 +817,11 @@ public class AndroidApi {
 		if(!Tools.strIsNullOrEmpty(strWifiMac) ){
 			//存储数据
 			if(proPerties!=null) {
-				SharedPreferences.Editor editDragonSport = proPerties.edit();
-				if(editDragonSport!=null)
+				SharedPreferences.Editor editor = proPerties.edit();
+				if(editor!=null)
 				{
-					editDragonSport.putString("str_key_mac", strWifiMac);
-					editDragonSport.apply();
+					editor.putString("str_key_mac", strWifiMac);
+					editor.apply();
 					
 					cachedMacAddr = strWifiMac;//缓存一下
 					Log.d(TAG, "GetMacAddr() Just stored strWifiMac= "+cachedMacAddr);
@@ -876,8 +873,7 @@ public class AndroidApi {
 		if(smac.equals(""))
 		{
 			// The fallback is ANDROID_ID cut to at most 30 chars.
-			String ANDROID_ID = Settings.Secure.getString(context.getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
-			smac = ANDROID_ID;
+			smac = Settings.Secure.getString(context.getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
 			if(smac.length() > 30)
 				smac = smac.substring(0, 30);
 			System.out.println("GetWifiMac 3 = "+smac);
@@ -1051,8 +1047,7 @@ public class AndroidApi {
 					Log.d(TAG, "GCMsgHandler() WEB_VIEW_SHARE_MSG="+msg.obj.toString());
 
 					String strJson = (String)msg.obj;
-					String strInfo = strJson;
-					AndroidApi.nativeCallbackResult(AndroidApi.NativeActType_OpenShare, ResultType_Suc, strInfo);
+					AndroidApi.nativeCallbackResult(AndroidApi.NativeActType_OpenShare, ResultType_Suc, strJson);
 					break;
 				}
                 case SHOW_COUTION_DLG_MSG:
@@ -1120,7 +1115,7 @@ public class AndroidApi {
 					mainActivity.finish();
 					android.os.Process.killProcess(android.os.Process.myPid());
 					ActivityManager am = (ActivityManager) mainActivity.getSystemService(Context.ACTIVITY_SERVICE);
-			        if (Integer.valueOf(Build.VERSION.SDK) < 8) {
+			        if (Integer.valueOf(Build.VERSION.SDK) < Build.VERSION_CODES.FROYO) {
 			            am.restartPackage(GetSelfPackageName());
 			        } else {
 			            am.killBackgroundProcesses(GetSelfPackageName());

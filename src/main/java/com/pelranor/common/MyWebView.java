@@ -67,8 +67,8 @@ public class MyWebView extends Dialog {
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.webview);
-		titleView = (TextView) findViewById(R.id.title);
-		webView = (WebView) findViewById(R.id.webView);
+		titleView = findViewById(R.id.title);
+		webView = findViewById(R.id.webView);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.addJavascriptInterface(new JsBridge(), "AndroidApi");
 		webView.setWebViewClient(new WebViewClient());
